@@ -67,19 +67,19 @@ public class APSActivity extends QtActivity {
 	// PUBLIC QT INTERFACE
 	// --------------------------------------------------------------------- 
 	public void addMediaFileToGallery(final String path) {
-		try {
-			if (m_mediaScanner != null)
-				runOnUiThread(new Runnable() {
-			    public void run() {
+		if (m_mediaScanner != null)
+			runOnUiThread(new Runnable() {
+		    public void run() {
+				try {
 					// The null MIME type leaves the scanner to infer the type from the file
 					// extension; a scan asked for while disconnected is not queued.
 					m_mediaScanner.scanFile(path, null);
-			    }
-			});
-		}
-		catch (Exception ex) {
-			ex.printStackTrace();
-		}
+				}
+				catch (Exception ex) {
+					ex.printStackTrace();
+				}
+		    }
+		});
 	}
 	public void setKeepScreenOn() {
 		runOnUiThread(new Runnable() {
@@ -130,10 +130,8 @@ public class APSActivity extends QtActivity {
 	    String ret = null;
 	    if (cursor != null) {
 	    	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    	// The result of moveToFirst is ignored; on an empty cursor getString throws rather
-	    	// than falling back to uri.getPath().
-	    	cursor.moveToFirst();
-	    	ret = cursor.getString(column_index);
+	    	if (cursor.moveToFirst())
+	    		ret = cursor.getString(column_index);
 	    }
 	    if(ret == null) {
 	    	ret = uri.getPath();
