@@ -101,13 +101,13 @@ public class APSActivity extends QtActivity {
 		runOnUiThread(new Runnable() {
 		    public void run() {
 		    	Intent i = new Intent();
-		    	i.setAction(android.content.Intent.ACTION_SEND);
+		    	i.setAction(Intent.ACTION_SEND);
 		    	i.setType(mime);
-		    	i.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + url));
+		    	i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + url));
 		    	try {
 		    		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_title)));
 		    	}
-		    	catch (android.content.ActivityNotFoundException ex) {
+		    	catch (ActivityNotFoundException ex) {
 		    		// A missing share target is only logged; the caller gets no failure signal.
 		    		Log.e("VM", "Ex: " + ex);
 		    	}
