@@ -115,13 +115,12 @@ public class APSActivity extends QtActivity {
 		});
 	}
 	
-    private String importPickedFile(Uri selectedImageUri) {
+    private String importPickedFile(Uri selectedFileUri) {
 	    final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	    // KITKAT and later go through the helper because picker URIs there may be document URIs
 	    // that the DATA column query cannot resolve.
-	    String selectedImagePath = isKitKat ?
-	    ActivityResultHelper.getPath(APSActivity.this, selectedImageUri) : getPath(selectedImageUri);
-	    return selectedImagePath;
+	    return isKitKat ?
+	    ActivityResultHelper.getPath(this, selectedFileUri) : getPath(selectedFileUri);
     }
 	
 	public String getPath(Uri uri) {
